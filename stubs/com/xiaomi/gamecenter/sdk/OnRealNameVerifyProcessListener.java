@@ -1,0 +1,10 @@
+// Stand-in for Xiaomi's game SDK (sign-in and billing), which is not part of this project.
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnRealNameVerifyProcessListener {
+    void onSuccess();
+
+    void onFailure();
+
+    void closeProgress();
+}
