@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -36,7 +37,7 @@ public class Start {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        Thread.sleep(500);
+        Thread.sleep(500); // the game's Mi login answers on a thread of its own
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println(item.tag + ": " + item.msg);
         }
@@ -44,7 +45,8 @@ public class Start {
 
     /** Answers the activity's last permission request as the system does once the player taps Allow or Deny. */
     static void answer(Activity activity, int result) {
-        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        String[] permissions = request.requestedPermissions;
         if (result == PackageManager.PERMISSION_GRANTED) {
             shadowOf(activity.getApplication()).grantPermissions(permissions);
         }
@@ -53,7 +55,7 @@ public class Start {
         Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
-                ClassParameter.from(int.class, shadowOf(activity).getLastRequestedPermission().requestCode),
+                ClassParameter.from(int.class, request.requestCode),
                 ClassParameter.from(Intent.class, data));
     }
 
