@@ -51,8 +51,7 @@ public class AppTest {
     }
 
     private static PermissionActivity launch() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        return (PermissionActivity) Start.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return (PermissionActivity) Start.launchApp();
     }
 
     private static ActivityController<UnityPlayerActivity> game() {

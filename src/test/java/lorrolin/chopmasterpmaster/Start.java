@@ -27,9 +27,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = launch(intent);
+        Activity activity = launchApp();
+        Intent intent;
         answer(activity, PackageManager.PERMISSION_GRANTED);
         while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null) {
@@ -57,6 +56,12 @@ public class Start {
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
                 ClassParameter.from(int.class, request.requestCode),
                 ClassParameter.from(Intent.class, data));
+    }
+
+    /** Opens the activity that the launcher opens for this package. */
+    static Activity launchApp() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     static Activity launch(Intent intent) throws ClassNotFoundException {
