@@ -75,7 +75,6 @@ public class UnityPlayerActivity extends Activity {
                 // 请求权限
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                 Log.e("aaaa", "未授权,去授权");
-                return;
             } else {
                 // 已有权限，执行正常逻辑
                 Log.e("aaaa", "已授权...");

@@ -128,10 +128,12 @@ public class AppTest {
     }
 
     @Test
-    public void gameScreenWithoutPhoneStateOnlyAsksForIt() {
+    public void gameScreenWithoutPhoneStateAsksForItAndStillStarts() {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
-        assertTrue(logged("q").isEmpty());
+        assertEquals(Arrays.asList("ad switch asked for app 590352, channel 2030"), logged("q"));
+        play(30);
+        assertEquals(1, count("TAG", "onAdPresent"));
     }
 
     // Xiaomi's game SDK: purchase, rewards, real-name check, exit, login
