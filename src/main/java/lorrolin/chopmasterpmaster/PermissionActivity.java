@@ -34,7 +34,6 @@ public class PermissionActivity extends Activity {
             Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.ACCESS_WIFI_STATE,
             Manifest.permission.INTERNET,
-            Manifest.permission.REQUEST_INSTALL_PACKAGES,
             Manifest.permission.READ_PHONE_STATE
     };
 

@@ -81,7 +81,9 @@ public class AppTest {
     public void launchWithPermissionsGrantedReachesTheGame() throws Exception {
         assertEquals(Arrays.asList("finishInitProcess: ", "onMiSplashEnd: ", "小米广告，初始化成功 onSdkInitSuccess: "), logged("yjx"));
         PermissionActivity activity = launch();
-        assertEquals(7, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET,
+                Manifest.permission.READ_PHONE_STATE), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         shadowOf(activity).clearNextStartedActivities();
         Start.answer(activity, PackageManager.PERMISSION_GRANTED);
         Intent load = shadowOf(activity).getNextStartedActivity();
