@@ -49,6 +49,7 @@ public class PermissionActivity extends Activity {
 
     @TargetApi(23)
     private void checkAndRequestPermissions() {
+        mNeedRequestPMSList.clear();
         for (String permission : permissionList) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 mNeedRequestPMSList.add(permission);
