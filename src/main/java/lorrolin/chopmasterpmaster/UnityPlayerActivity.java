@@ -48,6 +48,8 @@ public class UnityPlayerActivity extends Activity {
 
     private static boolean IsShow = true;
 
+    private Handler mHandler = new Handler();
+
 
 
     public int limit = 0;
@@ -129,7 +131,7 @@ public class UnityPlayerActivity extends Activity {
 
     public void ShowCH() {
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
 
                 Zong = Zong + 1;
@@ -149,7 +151,7 @@ public class UnityPlayerActivity extends Activity {
 
     public void SHowShip() {
         Log.e(TAG, "SHowShip: ");
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
 
                 if (q.Control() != 0) {
@@ -404,6 +406,7 @@ public class UnityPlayerActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         mUnityPlayer.destroy();
         super.onDestroy();
     }
