@@ -40,14 +40,14 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         } else {
             next();
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermissions() {
         mNeedRequestPMSList.clear();
         for (String permission : permissionList) {
@@ -117,7 +117,7 @@ public class PermissionActivity extends Activity {
         super.onRestart();
         Log.e("KKK===onRestart","onRestart");
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         } else {
             next();

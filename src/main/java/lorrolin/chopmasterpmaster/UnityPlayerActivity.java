@@ -71,7 +71,7 @@ public class UnityPlayerActivity extends Activity {
 
         mActivity = this;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {// 缺少权限，申请权限
                 // 请求权限
