@@ -132,7 +132,7 @@ public class PermissionActivity extends Activity {
      */
     private boolean hasNecessaryPMSGranted(String[] permissions) {
         for (String needPMS : permissions) {
-            if (checkPermission(this, needPMS)) {
+            if (isPermissionDenied(this, needPMS)) {
                 Log.e("KKK===QXHQ","fail=="+needPMS);
                 return false;
             }
@@ -143,7 +143,7 @@ public class PermissionActivity extends Activity {
     /**
      * 检查权限是否被拒绝
      */
-    private static boolean checkPermission(Context context, String permission) {
+    private static boolean isPermissionDenied(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
