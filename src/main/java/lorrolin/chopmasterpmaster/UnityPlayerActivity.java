@@ -102,12 +102,12 @@ public class UnityPlayerActivity extends Activity {
                 //小米登录
                 MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
                     @Override
-                    public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                        switch (i) {
+                    public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                        switch (code) {
                             case 0:
                                 String uid = miAccountInfo.getUid();
                                 String sessionId = miAccountInfo.getSessionId();
-                                Log.e(TAG, "finishLoginProcess: " + i);
+                                Log.e(TAG, "finishLoginProcess: " + code);
                                 break;
                             case -102:
                                 Log.e(TAG, "finishLoginProcess: ");
